@@ -83,6 +83,8 @@ public class MonitorBlacklistServiceImpl extends ServiceImpl<MonitorBlacklistMap
 			blacklist.setType("black");
 			blacklist.setIpStart(ip);
 			blacklist.setIpEnd(ip);
+			blacklist.setIpStartFormat(this.formatIp(ip));
+			blacklist.setIpEndFormat(this.formatIp(ip));
 			blacklist.setCreateBy("system");
 			this.save(blacklist);
 		}

@@ -5,6 +5,7 @@ import cn.hutool.core.collection.CollUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.jalmeria.entity.SysConfig;
+import com.jalmeria.inteface.CommonToolsAPI;
 import com.jalmeria.mapper.SysConfigMapper;
 import com.jalmeria.service.ISysConfigService;
 
@@ -18,7 +19,7 @@ import org.springframework.stereotype.Service;
  * </p>
  */
 @Service
-public class SysConfigServiceImpl extends ServiceImpl<SysConfigMapper, SysConfig> implements ISysConfigService {
+public class SysConfigServiceImpl extends ServiceImpl<SysConfigMapper, SysConfig> implements ISysConfigService, CommonToolsAPI {
 
 	/**
 	 * Returns the first row of that type, or null; extra rows with the same type are silently
@@ -33,6 +34,11 @@ public class SysConfigServiceImpl extends ServiceImpl<SysConfigMapper, SysConfig
 			return list.get(0);
 		}
 		return null;
+	}
+
+	@Override
+	public SysConfig getConfigByType(String type) {
+		return getByType(type);
 	}
 
 	@Override
