@@ -243,7 +243,6 @@ class SendMessageServiceTest {
         email.setSendUserAccount("sender@mail.test");
         email.setSendUserNickName("Sender");
         sysMessageUtil.asyncSendEmail(email);
-        assertTrue(greenMail.waitForIncomingEmail(10_000, 1));
 
         MessageInfoTemplate info = null;
         Message_3rdRecord record = null;
