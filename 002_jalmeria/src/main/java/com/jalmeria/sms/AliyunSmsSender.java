@@ -94,10 +94,11 @@ public class AliyunSmsSender implements SmsSender {
         try {
             // 发送短信。
             SendSmsResponse response = client.sendSmsWithOptions(sendSmsRequest, runtime);
-            // Success only means the call returned without throwing. The raw response is kept as
-            // the result.
-            noticeResult.setSuccessful(true);
-            noticeResult.setResult(response);
+            // Only the business code OK is a success, and then the raw response is kept as the
+            // result. Any other code keeps the provider's message as the reason.
+            boolean ok = "OK".equals(response.getBody().getCode());
+            noticeResult.setSuccessful(ok);
+            noticeResult.setResult(ok ? response : response.getBody().getMessage());
         } catch (TeaException error) {
             noticeResult.setSuccessful(false);
             noticeResult.setResult(error.message);

@@ -169,7 +169,7 @@ public class NotifyService {
      */
     public void sendEmailAsync(String sendTo, String subject, String emailContent) {
         // The method returns right after queuing the task. The task's result is discarded, so send
-        // failures never reach the caller.
+        // failures never reach the caller; the task logs them.
         ThreadPoolExecutor EXECUTOR = ThreadPoolExecutorUtil.getPoll();
         // This may be null when the mail config is incomplete. The task then returns an
         // unsuccessful result without sending.
@@ -216,8 +216,9 @@ public class NotifyService {
             result.setSuccessful(true);
             return result;
         } catch (Exception e) {
+            log.error("邮件发送失败", e);
             result.setSuccessful(false);
-            result.setResult("类型不支持");
+            result.setResult(e.getMessage());
             return result;
         }
     }
@@ -253,7 +254,9 @@ public class NotifyService {
             result.setSuccessful(true);
             return result;
         } catch (Exception e) {
+            log.error("邮件发送失败", e);
             result.setSuccessful(false);
+            result.setResult(e.getMessage());
             return result;
         }
     }

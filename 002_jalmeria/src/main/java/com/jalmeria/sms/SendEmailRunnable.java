@@ -14,6 +14,8 @@ import java.util.concurrent.Callable;
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.mail.SimpleMailMessage;
 import org.springframework.mail.javamail.JavaMailSender;
@@ -24,6 +26,8 @@ import org.springframework.mail.javamail.MimeMessageHelper;
  * plain text, "sendEmailDto" sends a MIME message, and any other type sends nothing.
  */
 public class SendEmailRunnable implements Callable {
+
+    private static final Logger log = LoggerFactory.getLogger(SendEmailRunnable.class);
 
     private SendEmailDto emailDto;
 
@@ -40,12 +44,12 @@ public class SendEmailRunnable implements Callable {
     @Override
     public Object call() throws Exception {
         if (type.equals("simple")) {
-            sendEmail(emailDto.getReceiveUser(), emailDto.getTitle(), emailDto.getText());
+            return sendEmail(emailDto.getReceiveUser(), emailDto.getTitle(), emailDto.getText());
         } else if (type.equals("sendEmailDto")) {
-            sendEmail(emailDto);
+            return sendEmail(emailDto);
         }
-        // call always returns null, so the NoticeResult of either path is not passed back through
-        // the Future.
+        // The NoticeResult of either path is passed back through the Future. Any other type
+        // returns null.
         return null;
     }
 
@@ -76,8 +80,9 @@ public class SendEmailRunnable implements Callable {
             result.setSuccessful(true);
             return result;
         } catch (Exception e) {
+            log.error("邮件发送失败", e);
             result.setSuccessful(false);
-            result.setResult("类型不支持");
+            result.setResult(e.getMessage());
             return result;
         }
     }
@@ -110,7 +115,9 @@ public class SendEmailRunnable implements Callable {
             result.setSuccessful(true);
             return result;
         } catch (Exception e) {
+            log.error("邮件发送失败", e);
             result.setSuccessful(false);
+            result.setResult(e.getMessage());
             return result;
         }
     }

@@ -183,7 +183,7 @@ class SendMessageServiceTest {
             connection.subscribe((message, pattern) -> published.add(new String(message.getBody(), StandardCharsets.UTF_8)),
                     "mailListener".getBytes(StandardCharsets.UTF_8));
             sysMessageUtil.asyncSendMail(mail);
-            while (messages.size() < 4) {
+            while (messages.size() < 3) {
                 String body = published.poll(10, TimeUnit.SECONDS);
                 assertNotNull(body, "Redis messages after " + messages.size());
                 messages.add(JSONObject.parseObject(body));
@@ -193,7 +193,7 @@ class SendMessageServiceTest {
         }
 
         List<MessageInfoTemplate> infos = infoTemplates(code);
-        assertEquals(List.of("u-1", "u-2", "u-3", "u-3"), infos.stream().map(MessageInfoTemplate::getUserId).sorted().collect(Collectors.toList()));
+        assertEquals(List.of("u-1", "u-2", "u-3"), infos.stream().map(MessageInfoTemplate::getUserId).sorted().collect(Collectors.toList()));
         for (MessageInfoTemplate info : infos) {
             assertEquals("Hello Ann", info.getMesTitle());
             assertEquals("Dear Bob", info.getMesContent());
@@ -275,6 +275,35 @@ class SendMessageServiceTest {
             GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
             assertEquals(1, greenMail.getManagers().getImapHostManager().getInbox(user).getMessageCount(), address);
         }
+    }
+
+    @Test
+    void anEmailThatFailsIsMarkedFailAndSentAgainByRetry() throws Exception {
+        String code = addTemplate("t", "c", "view");
+        String to = "retry-" + UUID.randomUUID().toString().substring(0, 8) + "@mail.test";
+        EmailDto email = new EmailDto();
+        email.setSendType(SendType.IMMEDIATELY);
+        email.setTemplateCode(code);
+        email.setReceivers(List.of(to));
+        SysConfig port = sysConfigService.getByType("email_port");
+        String value = port.getValue();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port.setValue(String.valueOf(socket.getLocalPort()));
+        }
+        sysConfigService.updateById(port);
+        try {
+            sendMessageService.pretreatmentEmail(email);
+        } finally {
+            port.setValue(value);
+            sysConfigService.updateById(port);
+        }
+        Message_3rdRecord record = thirdRecordOf(infoTemplates(code).get(0));
+        assertEquals(SendStatus.FAIL.getStatus(), record.getMesSendStatus());
+        assertNotNull(record.getMesSendResult());
+
+        thirdRecordService.retry(record.getId());
+        assertEquals(SendStatus.SUCCESS.getStatus(), thirdRecordService.getById(record.getId()).getMesSendStatus());
+        assertEquals(1, greenMail.getReceivedMessagesForDomain(to).length);
     }
 
     @Test

@@ -1,15 +1,23 @@
 package com.jalmeria.sms;
 
+import com.aliyun.dysmsapi20170525.Client;
+import com.aliyun.teaopenapi.models.Config;
 import com.icegreen.greenmail.util.GreenMail;
 import com.jalmeria.dto.SendEmailDto;
 import com.jalmeria.entity.SysConfig;
 import com.jalmeria.service.ISysConfigService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
@@ -137,6 +145,63 @@ class NotifyServiceTest {
             assertEquals("模板不存在", unknown.getResult());
         } finally {
             aliyun.forEach(config -> sysConfigService.removeById(config.getId()));
+        }
+    }
+
+    @Test
+    void aFailedSendIsReportedByTheEmailTask() throws Exception {
+        SysConfig port = sysConfigService.getByType("email_port");
+        String value = port.getValue();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port.setValue(String.valueOf(socket.getLocalPort()));
+        }
+        try {
+            sysConfigService.updateById(port);
+            SendEmailDto dto = emailTo(address("closed"), "s");
+            dto.setReceiveUser(address("closed"));
+            for (String type : List.of("simple", "sendEmailDto")) {
+                NoticeResult result = (NoticeResult) new SendEmailRunnable(dto, notifyService.getMailSender(), type).call();
+                assertFalse(result.isSuccessful(), type);
+                assertNotNull(result.getResult(), type);
+            }
+        } finally {
+            port.setValue(value);
+            sysConfigService.updateById(port);
+        }
+    }
+
+    @Test
+    void aliyunAnswerIsSuccessfulOnlyWithCodeOK() throws Exception {
+        AtomicReference<String> code = new AtomicReference<>();
+        HttpServer provider = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        provider.createContext("/", exchange -> {
+            byte[] body = ("{\"Code\":\"" + code.get() + "\",\"Message\":\"reason " + code.get() + "\",\"RequestId\":\"r\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        provider.start();
+        AliyunSmsSender sender = new AliyunSmsSender() {
+            @Override
+            public Client getClient() throws Exception {
+                Config config = new Config().setAccessKeyId(getAccessKeyId()).setAccessKeySecret(getAccessKeySecret());
+                config.endpoint = "127.0.0.1:" + provider.getAddress().getPort();
+                config.protocol = "http";
+                return new Client(config);
+            }
+        };
+        sender.setAccessKeyId("key-id");
+        sender.setAccessKeySecret("key-secret");
+        try {
+            code.set("OK");
+            assertTrue(sender.sendWithTemplate("13800000009", "SMS_0001", Map.of("code", "1")).isSuccessful());
+            code.set("isv.BUSINESS_LIMIT_CONTROL");
+            NoticeResult limited = sender.sendWithTemplate("13800000009", "SMS_0001", Map.of("code", "1"));
+            assertFalse(limited.isSuccessful());
+            assertEquals("reason isv.BUSINESS_LIMIT_CONTROL", limited.getResult());
+        } finally {
+            provider.stop(0);
         }
     }
 }

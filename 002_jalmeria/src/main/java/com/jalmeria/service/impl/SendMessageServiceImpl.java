@@ -51,8 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -231,8 +234,9 @@ public class SendMessageServiceImpl implements SendMessageService {
                     // The stored name is the base path, then the current milliseconds, an
                     // underscore and the bare file name. For example, key "docs/report.pdf" at
                     // 1234 ms gives "<base>1234_report.pdf". getName drops any directory part of
-                    // the key.
-                    String path = fileProperties.getPath().getPath() + System.currentTimeMillis()+"_"+fileName;
+                    // the key. "%" and "," in the name are stored as "%25" and "%2C", so that the
+                    // comma list below keeps one entry per file.
+                    String path = fileProperties.getPath().getPath() + System.currentTimeMillis()+"_"+fileName.replace("%", "%25").replace(",", "%2C");
                     IOUtils.byte2File(entry.getValue(), path);
                     // Each path is followed by a comma, so the stored string ends with one.
                     // String.split at send time drops the trailing empty entry. With no
@@ -422,9 +426,8 @@ public class SendMessageServiceImpl implements SendMessageService {
                     }
 
                     NoticeResult result = null;
-                    // An exception marks the record FAIL with the exception message. A returned
-                    // result that is not successful leaves status, time and result unset, so the
-                    // update writes only the receivers.
+                    // An exception marks the record FAIL with the exception message, and a returned
+                    // result that is not successful marks it FAIL with that result's reason.
                     try {
                         result = notifyService.notifySmsTemplate(phoneNumber,infoTemplate.getTemplateCode() ,params);
                     } catch (Exception e) {
@@ -438,6 +441,10 @@ public class SendMessageServiceImpl implements SendMessageService {
                         sendRecord.setMesSendStatus(SendStatus.SUCCESS.getStatus());
                         sendRecord.setMesSendTime(new Date());
                         sendRecord.setMesSendResult("Sync");
+                    } else if (result != null) {
+                        sendRecord.setMesSendStatus(SendStatus.FAIL.getStatus());
+                        sendRecord.setMesSendTime(new Date());
+                        sendRecord.setMesSendResult(Objects.toString(result.getResult(), null));
                     }
                 }
 
@@ -481,7 +488,7 @@ public class SendMessageServiceImpl implements SendMessageService {
                             for (String path : attachments) {
                                 // 文件名去掉时间戳前缀
                                 String tem = path.substring(path.lastIndexOf("/")+1);
-                                String name = tem.substring(tem.indexOf("_")+1);
+                                String name = tem.substring(tem.indexOf("_")+1).replace("%2C", ",").replace("%25", "%");
 
                                 byte[] fileByte = null;
                                 try {
@@ -507,14 +514,13 @@ public class SendMessageServiceImpl implements SendMessageService {
 
 
 
-                notifyService.sendEmail(sendEmailDto);
+                NoticeResult emailResult = notifyService.sendEmail(sendEmailDto);
 
-                // Email is marked SUCCESS with "Async" as soon as sendEmail returns, without any
-                // result to check. SMS is marked "Sync" only when the provider result reports
-                // success.
-                sendRecord.setMesSendStatus(SendStatus.SUCCESS.getStatus());
+                // Email is marked SUCCESS with "Async" when sendEmail reports success, and FAIL
+                // with the reason otherwise, so that retry can send it again.
+                sendRecord.setMesSendStatus(emailResult.isSuccessful() ? SendStatus.SUCCESS.getStatus() : SendStatus.FAIL.getStatus());
                 sendRecord.setMesSendTime(new Date());
-                sendRecord.setMesSendResult("Async");
+                sendRecord.setMesSendResult(emailResult.isSuccessful() ? "Async" : Objects.toString(emailResult.getResult(), null));
             }
 
             message3rdRecordService.updateById(sendRecord);
@@ -562,8 +568,8 @@ public class SendMessageServiceImpl implements SendMessageService {
      */
     private List<TenantUserInfo> getUserMap(Map<MesAuthType, List<String>> receivers){
         List<TenantUserInfo> receiverMap = new ArrayList<>();
-        // Results from every entry are appended without removing duplicates, so a user matched by
-        // two entries gets one message per match. ALL ignores its list, and null keys are skipped.
+        // Results from every entry are appended, and a tenant user matched by several entries is
+        // kept once, so it gets one message. ALL ignores its list, and null keys are skipped.
         receivers.forEach((k,v) -> {
             if (k!=null ){
                 switch (k){
@@ -591,7 +597,8 @@ public class SendMessageServiceImpl implements SendMessageService {
             }
         });
 
-        return receiverMap;
+        Set<String> seen = new HashSet<>();
+        return receiverMap.stream().filter(u -> seen.add(u.getTenantUserId())).collect(Collectors.toList());
     }
 
     /**
