@@ -77,8 +77,8 @@ public class MonitorBlacklistServiceImpl extends ServiceImpl<MonitorBlacklistMap
 				.set(SysConfig::getValue,"black")
 				.eq(SysConfig::getType,"ip_type"));//修改IP拦截类型为黑名单模式
 		//查询出ip是否存在
-		long blackCouns = this.count(Wrappers.lambdaQuery(MonitorBlacklist.class).eq(MonitorBlacklist::getIpStart,ip).eq(MonitorBlacklist::getIpEnd,ip));
-		if(blackCouns == 0) {
+		long blackCount = this.count(Wrappers.lambdaQuery(MonitorBlacklist.class).eq(MonitorBlacklist::getIpStart,ip).eq(MonitorBlacklist::getIpEnd,ip));
+		if(blackCount == 0) {
 			MonitorBlacklist blacklist = new MonitorBlacklist();
 			blacklist.setType("black");
 			blacklist.setIpStart(ip);
@@ -124,7 +124,6 @@ public class MonitorBlacklistServiceImpl extends ServiceImpl<MonitorBlacklistMap
 				if (tem.length() == 1) {
 					result.append("00");
 					result.append(tem);
-					tem = "00" + tem;
 				} else if (tem.length() == 2) {
 					result.append("0");
 					result.append(tem);
