@@ -170,7 +170,7 @@ public class NotifyService {
     public void sendEmailAsync(String sendTo, String subject, String emailContent) {
         // The method returns right after queuing the task. The task's result is discarded, so send
         // failures never reach the caller; the task logs them.
-        ThreadPoolExecutor EXECUTOR = ThreadPoolExecutorUtil.getPoll();
+        ThreadPoolExecutor executor = ThreadPoolExecutorUtil.getPoll();
         // This may be null when the mail config is incomplete. The task then returns an
         // unsuccessful result without sending.
         JavaMailSender mailSender = getMailSender();
@@ -184,7 +184,7 @@ public class NotifyService {
         emailDto.setTitle(subject);
         emailDto.setText(emailContent);
         SendEmailRunnable runnable = new SendEmailRunnable(emailDto, mailSender, "simple");
-        EXECUTOR.submit(runnable);
+        executor.submit(runnable);
     }
 
     /**
@@ -262,10 +262,10 @@ public class NotifyService {
     }
 
     public void sendEmailAsync(SendEmailDto sendEmailDto) {
-        ThreadPoolExecutor EXECUTOR = ThreadPoolExecutorUtil.getPoll();
+        ThreadPoolExecutor executor = ThreadPoolExecutorUtil.getPoll();
         JavaMailSender mailSender = getMailSender();
         SendEmailRunnable runnable = new SendEmailRunnable(sendEmailDto, mailSender, "sendEmailDto");
-        EXECUTOR.submit(runnable);
+        executor.submit(runnable);
     }
 
 
