@@ -109,7 +109,7 @@ public class SendMessageServiceImpl implements SendMessageService {
         }
         Map<MesAuthType, List<String>> receivers = mailDto.getReceivers();
         // 得到要发送给userList
-        List<TenantUserInfo> receiverList = getUserMap(receivers);
+        List<TenantUserInfo> receiverList = getReceiverList(receivers);
         // When no users match the receivers, nothing is saved or sent.
         if (CollUtil.isEmpty(receiverList)){
             return;
@@ -418,9 +418,7 @@ public class SendMessageServiceImpl implements SendMessageService {
                             // characters plus "...". For example, a 35-character value becomes 33
                             // characters.
                             if (entry != null && entry.getValue() != null && entry.getValue().length() > 30) {
-                                String value = entry.getValue();
-                                value = value.substring(0, 30) + "...";
-                                entry.setValue(value);
+                                entry.setValue(entry.getValue().substring(0, 30) + "...");
                             }
                         }
                     }
@@ -566,8 +564,8 @@ public class SendMessageServiceImpl implements SendMessageService {
     /**
      * 得到接收人情况
      */
-    private List<TenantUserInfo> getUserMap(Map<MesAuthType, List<String>> receivers){
-        List<TenantUserInfo> receiverMap = new ArrayList<>();
+    private List<TenantUserInfo> getReceiverList(Map<MesAuthType, List<String>> receivers){
+        List<TenantUserInfo> receiverList = new ArrayList<>();
         // Results from every entry are appended, and a tenant user matched by several entries is
         // kept once, so it gets one message. ALL ignores its list, and null keys are skipped.
         receivers.forEach((k,v) -> {
@@ -575,21 +573,21 @@ public class SendMessageServiceImpl implements SendMessageService {
                 switch (k){
                     case USER:
                         if (CollUtil.isNotEmpty(v)){
-                            receiverMap.addAll(userAuthAPI.getUsersByTenantUserIds(v));
+                            receiverList.addAll(userAuthAPI.getUsersByTenantUserIds(v));
                         }
                         break;
                     case DEPT:
                         if (CollUtil.isNotEmpty(v)){
-                            receiverMap.addAll(userAuthAPI.getUserIdsByDepartIds(v));
+                            receiverList.addAll(userAuthAPI.getUserIdsByDepartIds(v));
                         }
                         break;
                     case ROLE:
                         if (CollUtil.isNotEmpty(v)){
-                            receiverMap.addAll(userAuthAPI.getUserIdsByRoleIds(v));
+                            receiverList.addAll(userAuthAPI.getUserIdsByRoleIds(v));
                         }
                         break;
                     case ALL:
-                        receiverMap.addAll(userAuthAPI.getAllUserIds());
+                        receiverList.addAll(userAuthAPI.getAllUserIds());
                         break;
                     default:
                         break;
@@ -598,7 +596,7 @@ public class SendMessageServiceImpl implements SendMessageService {
         });
 
         Set<String> seen = new HashSet<>();
-        return receiverMap.stream().filter(u -> seen.add(u.getTenantUserId())).collect(Collectors.toList());
+        return receiverList.stream().filter(u -> seen.add(u.getTenantUserId())).collect(Collectors.toList());
     }
 
     /**
