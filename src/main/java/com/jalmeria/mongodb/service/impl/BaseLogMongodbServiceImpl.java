@@ -64,8 +64,8 @@ public abstract class BaseLogMongodbServiceImpl<T> {
      */
     protected Result page(Query query, LogParam param, String... excludedFields) {
         long total = mongoTemplate.count(query, logClass);
-        int pageNo = param.getPageNo().intValue();
-        int pageSize = param.getPageSize().intValue();
+        int pageNo = param.getPageNo();
+        int pageSize = param.getPageSize();
         query.with(Sort.by(Sort.Direction.DESC, "createTime"));
         query.skip((long) (pageNo - 1) * pageSize).limit(pageSize);
         for (String field : excludedFields) {

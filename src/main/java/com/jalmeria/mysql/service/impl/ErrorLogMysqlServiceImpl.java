@@ -40,7 +40,7 @@ public class ErrorLogMysqlServiceImpl extends ServiceImpl<ErrorLogMapper, ErrorL
         queryWrapper.orderByDesc("create_time");
 
         //构建分页对象
-        Page<ErrorLog> page = new Page<>(param.getPageNo().intValue(), param.getPageSize().intValue());
+        Page<ErrorLog> page = new Page<>(param.getPageNo(), param.getPageSize());
         // getPageNo and getPageSize must be non-null, or building the Page above throws
         // NullPointerException.
         IPage<ErrorLog> pageList = page(page, queryWrapper);

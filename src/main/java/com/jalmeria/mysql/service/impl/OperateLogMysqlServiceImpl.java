@@ -42,7 +42,7 @@ public class OperateLogMysqlServiceImpl extends ServiceImpl<OperateLogMapper, Op
         queryWrapper.orderByDesc("create_time");
 
         //构建分页对象
-        Page<OperateLog> page = new Page<>(param.getPageNo().intValue(), param.getPageSize().intValue());
+        Page<OperateLog> page = new Page<>(param.getPageNo(), param.getPageSize());
         // getPageNo and getPageSize must be non-null, or building the Page above throws
         // NullPointerException.
         IPage<OperateLog> pageList = page(page, queryWrapper);

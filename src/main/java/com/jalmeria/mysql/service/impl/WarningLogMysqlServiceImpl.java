@@ -39,7 +39,7 @@ public class WarningLogMysqlServiceImpl extends ServiceImpl<WarningLogMapper, Wa
         queryWrapper.orderByDesc("create_time");
 
         //构建分页对象
-        Page<WarningLog> page = new Page<>(param.getPageNo().intValue(), param.getPageSize().intValue());
+        Page<WarningLog> page = new Page<>(param.getPageNo(), param.getPageSize());
         // getPageNo and getPageSize must be non-null, or building the Page above throws
         // NullPointerException.
         IPage<WarningLog> pageList = page(page, queryWrapper);
