@@ -8,9 +8,6 @@ import java.util.List;
 @Data
 public class MessageTemplateButtonDto {
 
-    /**
-     * buttonOrder is an Integer, so it may be null when no order is set.
-     */
     private String templateId;
     /**
      * 按钮名

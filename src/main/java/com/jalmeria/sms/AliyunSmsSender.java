@@ -20,14 +20,14 @@ import org.slf4j.LoggerFactory;
  */
 public class AliyunSmsSender implements SmsSender {
 
-    /**
-     * The fixed API host is the only endpoint set on every client that getClient builds.
-     */
     private static final Logger log = LoggerFactory.getLogger(AliyunSmsSender.class);
     private String regionId;
     private String accessKeyId;
     private String accessKeySecret;
     private String sign;
+    /**
+     * The fixed API host is the only endpoint set on every client that getClient builds.
+     */
     private String endPoint = "dysmsapi.aliyuncs.com";
 
 
